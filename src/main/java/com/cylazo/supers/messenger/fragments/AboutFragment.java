@@ -85,9 +85,9 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
                 boolean isEnabled = PreferenceManager.getDefaultSharedPreferences(v.getContext())
                         .getBoolean("key_notification_state", true);
                 if (!isEnabled) {
-                    HomeActivity.enableNotification(v.getContext());
+                    HomeActivity.showNotification(v.getContext());
                 } else {
-                    HomeActivity.disableNotification(v.getContext());
+                    HomeActivity.cancelNotification(v.getContext());
                 }
                 // Both the icon and the stored value take the new state, the inverse of what was
                 // just read.

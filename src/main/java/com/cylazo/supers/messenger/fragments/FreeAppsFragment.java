@@ -14,7 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.me.anuo.ads.cache.AdCacheManager;
+import com.me.anuo.ad.cache.AdCacheManager;
 import com.me.anuo.service.DaCacheService;
 import com.cylazo.supers.messenger.ApplicationRoutineActivity;
 import com.cylazo.supers.messenger.R;
@@ -107,7 +107,7 @@ public class FreeAppsFragment extends Fragment {
                         boolean isShown = DaCacheService.loadAd(8, v.getContext(), new AdCacheManager.AdCallback() {
                             @Override
                             public void onAdClosed() {
-                                ApplicationRoutineActivity.start(v.getContext(), appUrls[position], appLabels[position], logoIds[position]);
+                                ApplicationRoutineActivity.openAppPage(v.getContext(), appUrls[position], appLabels[position], logoIds[position]);
                                 // Slot 8 is released and reloaded after each closed ad, before the
                                 // next tap.
                                 DaCacheService.releaseCache(8);
@@ -115,7 +115,7 @@ public class FreeAppsFragment extends Fragment {
                             }
                         });
                         if (!isShown) {
-                            ApplicationRoutineActivity.start(v.getContext(), appUrls[position], appLabels[position], logoIds[position]);
+                            ApplicationRoutineActivity.openAppPage(v.getContext(), appUrls[position], appLabels[position], logoIds[position]);
                         }
                     }
                 });

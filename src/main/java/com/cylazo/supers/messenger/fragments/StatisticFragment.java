@@ -22,7 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.me.anuo.ads.cache.AdCacheManager;
+import com.me.anuo.ad.cache.AdCacheManager;
 import com.me.anuo.service.DaCacheService;
 import com.cylazo.supers.messenger.AppActivity;
 import com.cylazo.supers.messenger.AppUsage;
@@ -115,7 +115,7 @@ public class StatisticFragment extends Fragment {
     }
 
     private List<AppUsage> loadUsages() {
-        return new AppUsageLoader(getContext()).loadAll();
+        return new AppUsageLoader(getContext()).getAllRecords();
     }
 
     public static Fragment newInstance() {
@@ -154,10 +154,10 @@ public class StatisticFragment extends Fragment {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            Date date = new Date(usage.getLastLaunchTime());
+            Date date = new Date(usage.getLaunchTime());
             // Zero marks an app that was never launched, so the time shows blank instead of the
             // epoch.
-            if (usage.getLastLaunchTime() == 0) {
+            if (usage.getLaunchTime() == 0) {
                 timeView.setText("");
             } else {
                 timeView.setText(dateFormat.format(date));
@@ -213,7 +213,7 @@ public class StatisticFragment extends Fragment {
                     // The package is looked up at click time by the bound position. refreshData
                     // notifies the adapter, so rows are rebound whenever the list is replaced.
                     final String packageName = usages.get(position).getPackageName();
-                    LaunchTracker.track(v.getContext());
+                    LaunchTracker.start(v.getContext());
                     // Same flow as the free apps grid: launch directly when loadAd returns false,
                     // otherwise launch from onAdClosed.
                     boolean isShown = DaCacheService.loadAd(8, v.getContext(), new AdCacheManager.AdCallback() {
