@@ -36,11 +36,7 @@ public class FreeAppsTest {
     }
 
     private GridView grid(AppActivity activity) {
-        GridView grid = activity.findViewById(R.id.gv_freeapp);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 800);
-        return grid;
+        return MessengerStatisticsTest.laidOut((GridView) activity.findViewById(R.id.gv_freeapp));
     }
 
     @Test

@@ -64,12 +64,16 @@ public class MessengerStatisticsTest {
         new AppUsageLoader(context).insertRecord(usage);
     }
 
-    private RecyclerView statisticList(HomeActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.recycle_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+    /** Lays a list out on a phone-sized area, so that it makes and binds its rows. */
+    static <T extends View> T laidOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list;
+        view.layout(0, 0, 480, 800);
+        return view;
+    }
+
+    private RecyclerView statisticList(HomeActivity activity) {
+        return laidOut((RecyclerView) activity.findViewById(R.id.recycle_view));
     }
 
     private String text(RecyclerView list, int row, int id) {
