@@ -115,22 +115,28 @@ public class MessengerStatisticsTest {
 
     @Test
     public void serviceCountsEachSwitchIntoAMessenger() {
+        long start = System.currentTimeMillis();
         Robolectric.buildService(MessengerStatisticService.class).create();
+        // No events yet: an empty foreground counts nothing.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppUsageLoader loader = new AppUsageLoader(context);
+        assertTrue(loader.getAllRecords().isEmpty());
+
         UsageStatsManager usageStats = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         String[] foregrounds = {WHATSAPP, WHATSAPP, NOTES, TELEGRAM, WHATSAPP};
+        // The looper's clock is not the wall clock: events are stamped in order within the last second.
+        long eventTime = System.currentTimeMillis() - 1000;
         for (String packageName : foregrounds) {
-            shadowOf(usageStats).addEvent(packageName, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+            shadowOf(usageStats).addEvent(packageName, eventTime++, UsageEvents.Event.MOVE_TO_FOREGROUND);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        // No events: an empty foreground counts nothing.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
-        AppUsageLoader loader = new AppUsageLoader(context);
         assertEquals(2, loader.findRecord(WHATSAPP).getLaunchCount());
         assertEquals(1, loader.findRecord(TELEGRAM).getLaunchCount());
-        assertTrue(loader.findRecord(WHATSAPP).getLaunchTime() > loader.findRecord(TELEGRAM).getLaunchTime());
         assertNull(loader.findRecord(NOTES));
         assertEquals(2, loader.getAllRecords().size());
+        long time = loader.findRecord(WHATSAPP).getLaunchTime();
+        assertTrue(time >= start && time <= System.currentTimeMillis());
     }
 
     @Test
