@@ -103,13 +103,14 @@ public class MessengerStatisticService extends Service {
                 e.printStackTrace();
             }
 
-            // Reschedules itself every 1000 ms, including after a failure.
+            // Reschedules itself every 1000 ms, including after a failure, until onDestroy removes it.
             handler.postDelayed(this, 1000);
         }
     };
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(pollTask);
         super.onDestroy();
     }
 }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -116,7 +117,7 @@ public class MessengerStatisticsTest {
     @Test
     public void serviceCountsEachSwitchIntoAMessenger() {
         long start = System.currentTimeMillis();
-        Robolectric.buildService(MessengerStatisticService.class).create();
+        ServiceController<MessengerStatisticService> service = Robolectric.buildService(MessengerStatisticService.class).create();
         // No events yet: an empty foreground counts nothing.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppUsageLoader loader = new AppUsageLoader(context);
@@ -137,6 +138,12 @@ public class MessengerStatisticsTest {
         assertEquals(2, loader.getAllRecords().size());
         long time = loader.findRecord(WHATSAPP).getLaunchTime();
         assertTrue(time >= start && time <= System.currentTimeMillis());
+
+        // A destroyed service polls no more.
+        service.destroy();
+        shadowOf(usageStats).addEvent(TELEGRAM, eventTime, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, loader.findRecord(TELEGRAM).getLaunchCount());
     }
 
     @Test
@@ -155,7 +162,7 @@ public class MessengerStatisticsTest {
         assertNotNull(((android.widget.ImageView) list.getChildAt(0).findViewById(R.id.logo)).getDrawable());
         assertEquals("3", text(list, 0, R.id.launch_count));
         assertEquals("75%", text(list, 0, R.id.launch_percent));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd hh:mm").format(new Date(time)), text(list, 0, R.id.launch_time));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time)), text(list, 0, R.id.launch_time));
         assertEquals("Telegram", text(list, 1, R.id.app_name));
         assertEquals("25%", text(list, 1, R.id.launch_percent));
         assertEquals("0%", text(list, 2, R.id.launch_percent));
