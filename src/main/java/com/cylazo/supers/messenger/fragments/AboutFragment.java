@@ -106,7 +106,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_EMAIL, "feedback@mail.example");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "");
-                intent.putExtra(Intent.EXTRA_CC, "feedback@mail.example");
+                intent.putExtra(Intent.EXTRA_CC, new String[]{"feedback@mail.example"});
                 String[] tos = {"feedback@mail.example"};
                 // This uses the same key as above, so the String array replaces the earlier String
                 // value. Mail apps read recipients as an array.

@@ -138,7 +138,7 @@ public class StatisticFragment extends Fragment {
             percentView = (TextView) itemView.findViewById(R.id.launch_percent);
             timeView = (TextView) itemView.findViewById(R.id.launch_time);
             countView = (TextView) itemView.findViewById(R.id.launch_count);
-            dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+            dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         }
 
         /**
