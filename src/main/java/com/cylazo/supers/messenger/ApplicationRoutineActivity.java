@@ -64,9 +64,9 @@ public class ApplicationRoutineActivity extends BaseActivity {
 
         setContentView(R.layout.activity_appwebview);
 
-        adContainer = (FrameLayout) findViewById(R.id.ad_container);
-        webView = (WebView) findViewById(R.id.app_webview);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        adContainer = findViewById(R.id.ad_container);
+        webView = findViewById(R.id.app_webview);
+        progressBar = findViewById(R.id.progressBar);
 
         Log.d("Texta Messenger", Log.getStackTraceString(new Throwable()));
 

@@ -82,7 +82,7 @@ public class IneSplashActivity extends BaseActivity {
 
         setContentView(R.layout.activity_launcher);
 
-        bannerContainer = (ViewGroup) findViewById(R.id.adbanner_container);
+        bannerContainer = findViewById(R.id.adbanner_container);
 
         // location info
         locationInfo = new LocationInfoBean(this);
@@ -90,7 +90,7 @@ public class IneSplashActivity extends BaseActivity {
         params.put("country", locationInfo.getCountry());
         MobclickAgent.onEvent(this, "entry_startup_activity_count", params);
 
-        TextView textView = (TextView) findViewById(R.id.app_version);
+        TextView textView = findViewById(R.id.app_version);
         String version = AppUtils.getVersionName(getApplicationContext());
         textView.setText(version);
 

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.me.anuo.service.DaCacheService;
 import com.cylazo.supers.messenger.HomeActivity;
@@ -67,11 +66,11 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 
     private void initViews(View rootView) {
         // Must be assigned here, because onResume passes adContainer to showAd.
-        adContainer = (FrameLayout) rootView.findViewById(R.id.ad_container);
-        ((RelativeLayout) rootView.findViewById(R.id.rl_feedback)).setOnClickListener(this);
-        ((RelativeLayout) rootView.findViewById(R.id.rl_privacy)).setOnClickListener(this);
+        adContainer = rootView.findViewById(R.id.ad_container);
+        rootView.findViewById(R.id.rl_feedback).setOnClickListener(this);
+        rootView.findViewById(R.id.rl_privacy).setOnClickListener(this);
 
-        final ImageView switchView = (ImageView) rootView.findViewById(R.id.notification_switch);
+        final ImageView switchView = rootView.findViewById(R.id.notification_switch);
         // A missing key counts as enabled. The click handler uses the same default, so the icon
         // and the behavior agree on first use.
         boolean isEnabled = PreferenceManager.getDefaultSharedPreferences(rootView.getContext())

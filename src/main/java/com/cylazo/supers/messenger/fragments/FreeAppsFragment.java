@@ -64,8 +64,8 @@ public class FreeAppsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_freeapps, null);
-        adContainer = (FrameLayout) rootView.findViewById(R.id.ad_container);
-        GridView gridView = (GridView) rootView.findViewById(R.id.gv_freeapp);
+        adContainer = rootView.findViewById(R.id.ad_container);
+        GridView gridView = rootView.findViewById(R.id.gv_freeapp);
         gridView.setNumColumns(3);
         gridView.setAdapter(new BaseAdapter() {
             @Override
@@ -92,8 +92,8 @@ public class FreeAppsFragment extends Fragment {
                     convertView = LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.item_add_watched_app, parent, false);
                 }
-                ImageView logo = (ImageView) convertView.findViewById(R.id.logo);
-                TextView appName = (TextView) convertView.findViewById(R.id.app_name);
+                ImageView logo = convertView.findViewById(R.id.logo);
+                TextView appName = convertView.findViewById(R.id.app_name);
                 logo.setImageResource(logoIds[position]);
                 appName.setText(appLabels[position]);
 

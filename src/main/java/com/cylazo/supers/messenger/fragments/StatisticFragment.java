@@ -76,8 +76,8 @@ public class StatisticFragment extends Fragment {
 
 
     private void setupViews() {
-        adContainer = (FrameLayout) rootView.findViewById(R.id.ad_container);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_view);
+        adContainer = rootView.findViewById(R.id.ad_container);
+        recyclerView = rootView.findViewById(R.id.recycle_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         adapter = new StatisticAdapter();
@@ -133,11 +133,11 @@ public class StatisticFragment extends Fragment {
             super(itemView);
             rowView = itemView;
             packageManager = itemView.getContext().getPackageManager();
-            logoView = (ImageView) itemView.findViewById(R.id.logo);
-            nameView = (TextView) itemView.findViewById(R.id.app_name);
-            percentView = (TextView) itemView.findViewById(R.id.launch_percent);
-            timeView = (TextView) itemView.findViewById(R.id.launch_time);
-            countView = (TextView) itemView.findViewById(R.id.launch_count);
+            logoView = itemView.findViewById(R.id.logo);
+            nameView = itemView.findViewById(R.id.app_name);
+            percentView = itemView.findViewById(R.id.launch_percent);
+            timeView = itemView.findViewById(R.id.launch_time);
+            countView = itemView.findViewById(R.id.launch_count);
             dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         }
 
