@@ -118,7 +118,7 @@ public class HomeActivity extends BaseActivity {
     private void checkUsagePermission() {
         // The usage access settings screen exists only from API 21, so older devices never see the
         // dialog.
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 
             boolean granted = PermissionUtils.hasUsageAccess(getApplicationContext());
 
@@ -179,7 +179,7 @@ public class HomeActivity extends BaseActivity {
         mBuilder.setSmallIcon(R.mipmap.logo);
         Notification notification = mBuilder.build();
         // Plain assignment replaces every flag the builder set with this single value.
-        notification.flags = 2;
+        notification.flags = Notification.FLAG_ONGOING_EVENT;
 
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Id 1002 must match the id in cancelNotification.

@@ -48,7 +48,7 @@ public class RollAwareFABBehavior extends FloatingActionButton.Behavior {
 
     private void hide(final FloatingActionButton fab) {
         // Below API 14 the FAB is never hidden.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // Moves by height plus bottom margin. Example: a 56 px height and a 16 px margin move
             // it down 72 px.
             ViewCompat.animate(fab).translationY(fab.getHeight() + getBottomMargin(fab)).
@@ -78,7 +78,7 @@ public class RollAwareFABBehavior extends FloatingActionButton.Behavior {
     private void show(FloatingActionButton fab) {
         // Made visible before animating back, because a finished hide leaves it INVISIBLE.
         fab.setVisibility(View.VISIBLE);
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             ViewCompat.animate(fab).translationY(0)
                     .setInterpolator(interpolator).withLayer().setListener(null)
                     .start();

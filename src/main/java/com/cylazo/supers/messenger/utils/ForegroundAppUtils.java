@@ -19,7 +19,7 @@ public class ForegroundAppUtils {
      * is none.
      */
     public static String getForegroundPackage(Context context) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
             long now = System.currentTimeMillis();
             UsageEvents events = usageStatsManager.queryEvents(now - EVENT_WINDOW_MILLIS, now);
