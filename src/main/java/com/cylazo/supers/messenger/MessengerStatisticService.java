@@ -86,9 +86,7 @@ public class MessengerStatisticService extends Service {
                             loader.insertRecord(appUsage);
 
                         } else {
-                            int count = appUsage.getLaunchCount();
-                            count++;
-                            appUsage.setLaunchCount(count);
+                            appUsage.setLaunchCount(appUsage.getLaunchCount() + 1);
                             appUsage.setPackageName(runningPackage);
                             appUsage.setLaunchTime(System.currentTimeMillis());
 
