@@ -45,39 +45,39 @@ public class EventTracker {
         MobclickAgent.onEvent(context, event, paramMap);
     }
     
-    public static void logAdError(String event, String e){
-        DebugLog.logError(TAG, event + " --- e:" + e);
+    public static void logAdError(String event, String error){
+        DebugLog.logError(TAG, event + " --- e:" + error);
         HashMap<String, String> paramMap = new HashMap<>();
-        paramMap.put("adError", e);
+        paramMap.put("adError", error);
         paramMap.put("country", locationInfo.getCountry());
         MobclickAgent.onEvent(context, event, paramMap);
     }
 
-    public static void logLoad(int type, int sdk, int position){
+    public static void logLoad(int position, int network, int size){
         // Key example: logLoad(7, 11, 4) gives "splash_adx_int_load_count". Unmapped ids become
         // "unknown" in their slot, so different unknown ids share one key.
-        String key = positionName(type) + "_" + networkName(sdk) + "_" + sizeName(position) + "_load_count";
+        String key = positionName(position) + "_" + networkName(network) + "_" + sizeName(size) + "_load_count";
         logEvent(key);
     }
 
-    public static void logClick(int type, int sdk, int position){
-        String key = positionName(type) + "_" + networkName(sdk) + "_" + sizeName(position) + "_click_count";
+    public static void logClick(int position, int network, int size){
+        String key = positionName(position) + "_" + networkName(network) + "_" + sizeName(size) + "_click_count";
         logEvent(key);
     }
 
-    public static void logShow(int type, int sdk, int position, long time){
-        String key = positionName(type) + "_" + networkName(sdk) + "_" + sizeName(position) + "_show_count";
+    public static void logShow(int position, int network, int size, long time){
+        String key = positionName(position) + "_" + networkName(network) + "_" + sizeName(size) + "_show_count";
         // A nonzero time marks the show as a duplicate.
         logEventDuplicate(key, time != 0);
     }
 
-    public static void logError(int type, int sdk, int position, String error){
-        String key = positionName(type) + "_" + networkName(sdk) + "_" + sizeName(position) + "_error_count";
+    public static void logError(int position, int network, int size, String error){
+        String key = positionName(position) + "_" + networkName(network) + "_" + sizeName(size) + "_error_count";
         logAdError(key, error);
     }
     
-    public static void logDismiss(int type, int sdk, int position){
-        String key = positionName(type) + "_" + networkName(sdk) + "_" + sizeName(position) + "_dismiss_count";
+    public static void logDismiss(int position, int network, int size){
+        String key = positionName(position) + "_" + networkName(network) + "_" + sizeName(size) + "_dismiss_count";
         // Only written to the debug log. No analytics event is sent.
         DebugLog.logError(TAG, key);
     }
@@ -129,11 +129,11 @@ public class EventTracker {
 
 
     /**
-     * count is a key suffix. Position 28 with "_total_click_count" gives
+     * Position 28 with "_total_click_count" gives
      * "splash_bottom_total_click_count".
      */
-    private static void logPositionEvent(AdInfo ai, String count){
-        String key = positionName(ai.getPosition()) + count;
+    private static void logPositionEvent(AdInfo ai, String suffix){
+        String key = positionName(ai.getPosition()) + suffix;
         DebugLog.logError(TAG, key);
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("country", locationInfo.getCountry());
@@ -225,9 +225,9 @@ public class EventTracker {
      * Network ids: 0 is none, 2, 8 and 12 are fb variants, and 3 and 9 are admob. Unlisted ids
      * give "unknown".
      */
-    public static String networkName(int sdk) {
+    public static String networkName(int network) {
         String result;
-        switch (sdk) {
+        switch (network) {
             case 2:
                 result = "fb";
                 break;
