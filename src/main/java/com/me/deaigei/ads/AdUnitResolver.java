@@ -86,9 +86,9 @@ public class AdUnitResolver {
         return null;
     }
 
-    private static final String placementID = "000000000000000_000000000000001";
-    private static final String placementID1 = "000000000000000_000000000000002";
-    private static final String placementID2 = "000000000000000_000000000000003";
+    private static final String splashPlacementId = "000000000000000_000000000000001";
+    private static final String appClickPlacementId = "000000000000000_000000000000002";
+    private static final String bottomPlacementId = "000000000000000_000000000000003";
 
 
     /**
@@ -99,16 +99,16 @@ public class AdUnitResolver {
         String id;
         switch (request.position) {
             case 7:
-                id = placementID;
+                id = splashPlacementId;
                 break;
             case 28:
             case 29:
             case 31:
             case 32:
-                id = placementID2;
+                id = bottomPlacementId;
                 break;
             case 8:
-                id = placementID1;
+                id = appClickPlacementId;
                 break;
             default:
                 id = null;
