@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 14 to 19: lock mode, ad setup at app start, the request plan, unit ids, bottom positions and analytics. */
+/** Lock mode, ad setup at app start, the request plan, unit ids, bottom positions and analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class AdGlueTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
-/** Job 1, and the README's start command: the launcher through to the statistics screen. */
+/** The launcher through to the statistics screen, as the README's start command runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

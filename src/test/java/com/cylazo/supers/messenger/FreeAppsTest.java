@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 and 13: the free apps grid and the web page screen. */
+/** The free apps grid and the web page screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeAppsTest {
 

@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 2 to 6: seeding, counting, the statistics list, opening an app and the usage-access prompt. */
+/** Seeding, counting, the statistics list, opening an app and the usage-access prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class MessengerStatisticsTest {
 

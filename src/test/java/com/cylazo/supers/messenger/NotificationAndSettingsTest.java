@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 7 to 11: the ongoing notification, the settings screen, its switch, feedback and privacy rows. */
+/** The ongoing notification, the settings screen, its switch, feedback and privacy rows. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationAndSettingsTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Job 20: the FAB hides while content scrolls down and comes back when it scrolls up. */
+/** The FAB hides while content scrolls down and comes back when it scrolls up. */
 @RunWith(RobolectricTestRunner.class)
 public class RollAwareFABBehaviorTest {
 
